@@ -179,6 +179,16 @@ BuildableBitmapTextureAtlas dotla;
 
 	}
 	
+	@Override
+	protected int getLayoutID() {
+		return R.layout.inmobtopads;
+	}
+
+	@Override
+	protected int getRenderSurfaceViewID() {
+		return R.id.xmllayoutRenderSurfaceView;
+	}
+
 	 @Override
 	        protected void onCreate(Bundle pSavedInstanceState) {
 	                // findViewById only works after super.onCreate has inflated the activity

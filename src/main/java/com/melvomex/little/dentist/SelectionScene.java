@@ -93,7 +93,7 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
     Sprite bg, bgGray, Header;
     mugshots m1, m2, m3, m4, m5, m6, m7;
     Rectangle p1, p2, p3, p4, p5, p6, p7;
-    private boolean DontCallUnlocking;
+    private boolean DontCallUnlocking = true;
     ArrayList<BitmapTextureAtlas> myTextures;
     int myTextureCount;
 

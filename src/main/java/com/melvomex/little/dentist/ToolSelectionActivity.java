@@ -320,6 +320,12 @@ public class ToolSelectionActivity extends LayoutGameActivity {
 					this.bgMusic.resume();
 					bgMusic.setLooping(true);
 				}
+				if (Prefs.getunlockToolbox2()) {
+					toolbox2.onResume();
+				}
+				if (Prefs.getunlockToolbox3()) {
+					toolbox3.onResume();
+				}
 
 			} catch (Exception e) {
 				e.printStackTrace();

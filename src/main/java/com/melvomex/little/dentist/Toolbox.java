@@ -67,6 +67,7 @@ public class Toolbox extends Sprite{
 					}
 					
 					Settings.toolpower=mToolboxNumber;
+					Prefs.setToolsPower(mToolboxNumber);
 					cxt.next();
 					
 				}

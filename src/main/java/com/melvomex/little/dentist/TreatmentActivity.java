@@ -2301,6 +2301,11 @@ public class TreatmentActivity extends LayoutGameActivity {
 		// Wallpaper or FbWall can be pressed.
 		scene.attachChild(scr);
 		scene.attachChild(scr2);
+
+		if (Prefs.getzombiead() && !packageExists("com.example.dentist.zombie")) {
+			Prefs.setzombiead();
+			zombiead();
+		}
 		
 		// Message 100 shows an interstitial on the UI thread.
 		myHandler.sendEmptyMessage(100);
