@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 
 import com.melvomex.little.dentist.Game;
@@ -26,8 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
@@ -45,14 +39,6 @@ public class StoreTest {
 		return Game.start(StoreActivity.class);
 	}
 
-	private static void network(State mobile, State wifi) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(0, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.valueOf(mobile.name()), 0, 0, true, mobile));
-		shadowOf(cm).setNetworkInfo(1, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.valueOf(wifi.name()), 1, 0, true, wifi));
-	}
 
 	// The purchase screen's answer, as the system delivers it; re-enables the purchase buttons.
 	private static void purchaseScreenReturns(StoreActivity store) {
@@ -122,14 +108,14 @@ public class StoreTest {
 		Game.tap(store, offers.Offer2);
 		assertEquals(350, Prefs.getCoins());
 
-		network(State.DISCONNECTED, State.DISCONNECTED);
+		Game.network(State.DISCONNECTED, State.DISCONNECTED);
 		Game.tap(store, offers.FB_offer);
 		Game.run(100);
 		assertEquals("No Internet Connection.", Game.toast());
 		assertEquals(350, Prefs.getCoins());
 		assertFalse(Prefs.getFB());
 
-		network(State.DISCONNECTED, State.CONNECTED);
+		Game.network(State.DISCONNECTED, State.CONNECTED);
 		Game.tap(store, offers.FB_offer);
 		assertEquals(370, Prefs.getCoins());
 		Intent page = Game.started(store);
@@ -162,7 +148,7 @@ public class StoreTest {
 		assertFalse(Prefs.getRating());
 
 		// Offline, OK closes the dialog without recording the rating.
-		network(State.DISCONNECTED, State.DISCONNECTED);
+		Game.network(State.DISCONNECTED, State.DISCONNECTED);
 		scene.showRating();
 		Game.tap(store, scene.OkButton);
 		Game.run(100);
@@ -170,7 +156,7 @@ public class StoreTest {
 		assertFalse(Prefs.getRating());
 		assertEquals(storeAreas, new ArrayList<ITouchArea>(scene.getTouchAreas()));
 
-		network(State.CONNECTED, State.DISCONNECTED);
+		Game.network(State.CONNECTED, State.DISCONNECTED);
 		scene.showRating();
 		Game.tap(store, scene.OkButton);
 		assertTrue(Prefs.getRating());

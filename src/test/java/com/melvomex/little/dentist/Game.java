@@ -3,7 +3,10 @@ package com.melvomex.little.dentist;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,6 +18,8 @@ import org.andengine.entity.shape.RectangularShape;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.ui.activity.BaseGameActivity;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -90,6 +95,16 @@ public final class Game {
 		}
 		run(holdMillis);
 		touch(activity, TouchEvent.ACTION_UP, to[0], to[1]);
+	}
+
+	/** Sets the state of the mobile (type 0) and Wi-Fi (type 1) networks the app checks. */
+	public static void network(NetworkInfo.State mobile, NetworkInfo.State wifi) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(0, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.valueOf(mobile.name()), 0, 0, true, mobile));
+		shadowOf(cm).setNetworkInfo(1, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.valueOf(wifi.name()), 1, 0, true, wifi));
 	}
 
 	public static String toast() {

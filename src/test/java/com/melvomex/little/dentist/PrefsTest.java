@@ -3,11 +3,7 @@ package com.melvomex.little.dentist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.NetworkInfo.State;
 
 import org.junit.Before;
@@ -15,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrefsTest {
@@ -29,14 +24,6 @@ public class PrefsTest {
 		return (Boolean) Prefs.class.getMethod("getunlockgift" + n).invoke(null);
 	}
 
-	private static void network(State mobile, State wifi) {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(0, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.valueOf(mobile.name()), 0, 0, true, mobile));
-		shadowOf(cm).setNetworkInfo(1, ShadowNetworkInfo.newInstance(
-				NetworkInfo.DetailedState.valueOf(wifi.name()), 1, 0, true, wifi));
-	}
 
 	@Test
 	public void giftOneOpenByDefaultAndUnlockAllWinsOverEveryItem() throws Exception {
@@ -66,11 +53,11 @@ public class PrefsTest {
 
 	@Test
 	public void ratingRecordedOnlyWhenOnlineOrConnecting() {
-		network(State.DISCONNECTED, State.DISCONNECTED);
+		Game.network(State.DISCONNECTED, State.DISCONNECTED);
 		Prefs.setRating();
 		assertFalse(Prefs.getRating());
 
-		network(State.DISCONNECTED, State.CONNECTING);
+		Game.network(State.DISCONNECTED, State.CONNECTING);
 		Prefs.setRating();
 		assertTrue(Prefs.getRating());
 	}
