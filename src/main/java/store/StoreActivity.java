@@ -388,7 +388,7 @@ public class StoreActivity extends SimpleBaseGameActivity {
 		try {
 
 			ConnectivityManager connect = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-			if (connect.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
+			if (connect.getNetworkInfo(0) != null && connect.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
 					|| connect.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
 				internet = true;
 

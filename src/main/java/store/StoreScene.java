@@ -341,10 +341,11 @@ public class StoreScene extends Scene {
 
 	/**
 	 * Returns true only when every atlas in myTextures reports it is on the hardware.
-	 * myTextureCount is a field and is reset to 0 only when an unloaded atlas is found.
+	 * myTextureCount is reset to 0 at the start of each scan and when an unloaded atlas is found.
 	 */
 	public boolean isAllTexuresLoaded() {
 		boolean f = true;
+		myTextureCount = 0;
 		for (int i = 0; i < myTextures.size(); i++) {
 			if (myTextures.get(i).isLoadedToHardware()) {
 				myTextureCount++;

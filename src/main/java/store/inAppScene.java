@@ -266,11 +266,11 @@ public class inAppScene extends Scene {
 	}
 
 	/**
-	 * Returns false as soon as any atlas has not reached the GPU, and resets the running count to
-	 * 0.
+	 * Returns false as soon as any atlas has not reached the GPU. Each scan counts from 0.
 	 */
 	public boolean isAllTexuresLoaded() {
 		boolean z;
+		myTextureCount = 0;
 		for (int i = 0; i < myTextures.size(); i++) {
 			if (!myTextures.get(i).isLoadedToHardware()) {
 				myTextureCount = 0;

@@ -30,7 +30,8 @@ public class AddedItems extends Sprite {
 			this.attachChild(cxt.stars);
 		}
 		// Three loops at 220 ms per frame; glitter plays at start only when sounds are enabled,
-		// and the stars are hidden when the loops end.
+		// and the stars are hidden when the loops end, so each replay shows them again.
+		cxt.stars.setVisible(true);
 		cxt.stars.animate(220, 3, new AnimatedSprite.IAnimationListener() {
 			
 			@Override

@@ -321,6 +321,7 @@ public class MyDialogs extends Scene {
 				myCxt.getTextureManager(), width, height,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		bigTex.load();
+		myTextures.add(bigTex);
 		return BitmapTextureAtlasTextureRegionFactory
 				.createTiledFromAsset(bigTex, myCxt, name, 0, 0,col,rows);
 	}
@@ -329,6 +330,7 @@ public class MyDialogs extends Scene {
 				myCxt.getTextureManager(), width, height,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		bigTex.load();
+		myTextures.add(bigTex);
 		return BitmapTextureAtlasTextureRegionFactory.createFromAsset(bigTex,
 				myCxt, name, 0, 0);
 	}
@@ -380,12 +382,12 @@ public class MyDialogs extends Scene {
 	}
 
 	/**
-	 * Returns false at the first atlas not yet on the hardware and zeroes myTexturesCount.
-	 * Otherwise it compares the running count with the list size. An empty list with a zero count
-	 * gives true.
+	 * Returns false at the first atlas not yet on the hardware. Otherwise it compares the count of
+	 * this scan with the list size. An empty list gives true.
 	 */
 	public boolean myTexturesLoaded() {
 		boolean myTexturesLoaded=false;
+		myTexturesCount=0;
 		for (int i = 0; i < myTextures.size(); i++) {
 
 			if(!myTextures.get(i).isLoadedToHardware()){

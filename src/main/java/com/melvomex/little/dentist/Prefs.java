@@ -392,12 +392,12 @@ public class Prefs {
     private static boolean isInternetOn() {
         boolean haveConnectedWifi = false;
 
-        // Any exception, such as a null NetworkInfo on a device without that radio, leaves the
-        // result false.
+        // A device without a mobile radio has no type 0 info, and Wi-Fi alone decides. Any
+        // exception leaves the result false.
         try {
             ConnectivityManager cm = (ConnectivityManager) myCxt.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo connec = cm.getNetworkInfo(0);
-            if (connec.getState() == NetworkInfo.State.CONNECTED || connec.getState() == NetworkInfo.State.CONNECTING || cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING || cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+            if (connec != null && (connec.getState() == NetworkInfo.State.CONNECTED || connec.getState() == NetworkInfo.State.CONNECTING) || cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING || cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
                 haveConnectedWifi = true;
             } else {
                 connec = cm.getNetworkInfo(0);

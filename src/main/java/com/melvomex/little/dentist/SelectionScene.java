@@ -64,7 +64,7 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
 
     /**
      * Starts disabled, so onSceneTouchEvent ignores the scene-level stream. The card and rectangle
-     * move handlers still feed mScrollDetector directly, whatever mState is.
+     * handlers still feed mScrollDetector directly, whatever mState is.
      */
     private int mState = STATE_DISABLE;
 
@@ -176,9 +176,12 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
+                    accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
-                    // Release on a card only sets the flag. Opening a patient happens only through
-                    // the p rectangles.
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
+                    // Release on a card ends the scroll and sets the flag. Opening a patient happens
+                    // only through the p rectangles.
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
@@ -200,7 +203,10 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
+                    accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
@@ -219,14 +225,16 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
+                    accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
                     float newX = pSceneTouchEvent.getMotionEvent().getY();
                     mTouchOffsetX = newX - mTouchX;
-                    // In the shown code, this is the only place that clears DontCallUnlocking, and
-                    // only after a move of more than 20 px on m3.
+                    // A move of more than 20 px clears DontCallUnlocking, as on the p rectangles.
                     if (Math.abs(mTouchOffsetX) > 20) {
                         mTouchX = newX;
                         DontCallUnlocking = false;
@@ -241,7 +249,10 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
+                    accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
@@ -261,7 +272,10 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
+                    accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
@@ -281,7 +295,10 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
+                    accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
@@ -301,7 +318,10 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
+                    accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
@@ -326,9 +346,12 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
 
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
+                    accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
-                    // UnlockItem runs before the flag is set to true, so this release uses the
-                    // value left by earlier events.
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
+                    // UnlockItem runs before the flag is set back to true. A move of more than
+                    // 20 px cleared it, so a release that ends a drag only scrolls.
                     UnlockItem(this);
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
@@ -337,6 +360,7 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
                     mTouchOffsetX = newX - mTouchX;
                     if (Math.abs(mTouchOffsetX) > 20) {
                         mTouchX = newX;
+                        DontCallUnlocking = false;
                     }
 
                 }
@@ -349,7 +373,10 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
 
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
+                    accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
                     UnlockItem(this);
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
@@ -358,6 +385,7 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
                     mTouchOffsetX = newX - mTouchX;
                     if (Math.abs(mTouchOffsetX) > 20) {
                         mTouchX = newX;
+                        DontCallUnlocking = false;
                     }
 
                 }
@@ -370,7 +398,10 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
 
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
+                    accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
                     UnlockItem(this);
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
@@ -379,6 +410,7 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
                     mTouchOffsetX = newX - mTouchX;
                     if (Math.abs(mTouchOffsetX) > 20) {
                         mTouchX = newX;
+                        DontCallUnlocking = false;
                     }
 
                 }
@@ -391,7 +423,10 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
 
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
+                    accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
                     UnlockItem(this);
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
@@ -400,6 +435,7 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
                     mTouchOffsetX = newX - mTouchX;
                     if (Math.abs(mTouchOffsetX) > 20) {
                         mTouchX = newX;
+                        DontCallUnlocking = false;
                     }
 
                 }
@@ -412,7 +448,10 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
 
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
+                    accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
                     UnlockItem(this);
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
@@ -421,6 +460,7 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
                     mTouchOffsetX = newX - mTouchX;
                     if (Math.abs(mTouchOffsetX) > 20) {
                         mTouchX = newX;
+                        DontCallUnlocking = false;
                     }
 
                 }
@@ -435,7 +475,10 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
 
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
+                    accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
                     UnlockItem(this);
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
@@ -444,6 +487,7 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
                     mTouchOffsetX = newX - mTouchX;
                     if (Math.abs(mTouchOffsetX) > 20) {
                         mTouchX = newX;
+                        DontCallUnlocking = false;
                     }
 
                 }
@@ -456,7 +500,10 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
 
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
                     mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
+                    accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
+                    mScrollDetector.onTouchEvent(pSceneTouchEvent);
                     UnlockItem(this);
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
@@ -465,6 +512,7 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
                     mTouchOffsetX = newX - mTouchX;
                     if (Math.abs(mTouchOffsetX) > 20) {
                         mTouchX = newX;
+                        DontCallUnlocking = false;
                     }
 
                 }
@@ -794,13 +842,13 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
     }
 
     /**
-     * Returns true only when myTextureCount equals the number of atlases. The first atlas not yet
-     * loaded to hardware resets the count and stops the scan. With no atlases, the result depends
-     * only on whether the count is 0.
+     * Returns true only when myTextureCount equals the number of atlases. Each scan counts from 0;
+     * the first atlas not yet loaded to hardware resets the count and stops the scan.
      */
     public boolean isAllTexuresLoaded() {
 
         boolean flag = true;
+        myTextureCount = 0;
         for (int i = 0; i < myTextures.size(); i++) {
             if (!myTextures.get(i).isLoadedToHardware()) {
 

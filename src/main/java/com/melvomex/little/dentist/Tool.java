@@ -98,7 +98,7 @@ public class Tool extends AnimatedSprite {
 			detachSelf();
 			
 
-			setPosition(pTouchAreaLocalX, 790);
+			setPosition(pSceneTouchEvent.getX() - getWidthScaled() / 2, 790);
 			cxt.scene.attachChild(this);
 			setCurrentTileIndex(1);
 			displayhelp();
@@ -176,6 +176,7 @@ public class Tool extends AnimatedSprite {
 									@Override
 									public void onTimePassed(
 											TimerHandler pTimerHandler) {
+										cxt.scene.unregisterUpdateHandler(pTimerHandler);
 										hidehelp();
 									}
 								}));

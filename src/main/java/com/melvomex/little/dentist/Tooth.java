@@ -18,11 +18,11 @@ public class Tooth extends Sprite {
 	public Disease mydisease;
 	TreatmentActivity cxt;
 
+	boolean callalpha = true;
+
 	int Condition_Number = generate_disease();
 	String tooth_Number;
 	String Level_Number;
-
-	boolean callalpha = true;
 
 	public Tooth(float pX, float pY, ITextureRegion pTextureRegion,
 			VertexBufferObjectManager pSpriteVertexBufferObject, String Toothno,int Disease1, TreatmentActivity mycxt) {
@@ -71,7 +71,7 @@ public class Tooth extends Sprite {
 					mydisease.setAlpha(mydisease.getAlpha() - 0.01f);
 				
 				
-				if (mydisease.getAlpha() <= 0.4) {
+				if (mydisease.getAlpha() <= 0.4 && getTag() == 0) {
 					mydisease.setVisible(false);
 					Settings.treated_teeth++;
 

@@ -453,7 +453,7 @@ public class TreatmentActivity extends LayoutGameActivity {
 
 		}else{
 			
-			MakeToast2();
+			MakeToast2("External storage is not available. Pictures can't be saved.");
 			
 		}
 		
@@ -1926,9 +1926,9 @@ public class TreatmentActivity extends LayoutGameActivity {
         delayHandler = new Handler();	//Make Delayed show
     	
         adsLayout = (FrameLayout) findViewById(R.id.adslayout);
-        adsLayout.bringChildToFront(adcrossingbtn);
     	
     	adcrossingbtn = (ImageView) findViewById(R.id.adcrossingbtn);
+        adsLayout.bringChildToFront(adcrossingbtn);
     	
     	adcrossingbtn.setOnClickListener(new View.OnClickListener() {
 			
@@ -2540,8 +2540,13 @@ public class TreatmentActivity extends LayoutGameActivity {
 		
 		fbrq = new fbRequestListener();
 		// The saved PNG is decoded and re-encoded as PNG bytes for upload; the quality 100 has no
-		// effect for PNG. Results are reported through fbrq toasts.
+		// effect for PNG. Results are reported through fbrq toasts; a file that can't be read
+		// is reported at once.
 		Bitmap bi = BitmapFactory.decodeFile(FilePath);
+		if (bi == null) {
+			MakeToast2("Unable to post at this time.");
+			return;
+		}
 		AsyncFacebookRunner mAsyncRunner = new AsyncFacebookRunner(facebook);
 
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,7 @@ public class ResultTest {
 	private static final String DIR = "/mnt/sdcard/TempmyLittleDentist/";
 	private static final String NO_COINS = "You dont have sufficient coins to give gifts, Treat more patients to earn coins";
 	private static final String UPLOADED = "Image uploaded successfully check your Facebook Albums.";
+	private static final String NOT_POSTED = "Unable to post at this time.";
 	private final List<File> written = new ArrayList<File>();
 
 	@After
@@ -219,6 +221,15 @@ public class ResultTest {
 		Intent rate = Game.started(a);
 		assertEquals(Intent.ACTION_VIEW, rate.getAction());
 		assertEquals("market://details?id=com.melvomex.little.dentist", rate.getDataString());
+
+		// A capture that can't be written leaves nothing to post; a device's decoder gives null.
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		assertTrue(screenshot(3).mkdirs());
+		Game.tap(a, a.FbWall);
+		for (int i = 0; i < 20 && !NOT_POSTED.equals(Game.toast()); i++) {
+			Game.run(20);
+		}
+		assertEquals(NOT_POSTED, Game.toast());
 	}
 
 	@Test

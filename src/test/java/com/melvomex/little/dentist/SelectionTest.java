@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import java.util.function.BooleanSupplier;
 
 import org.andengine.audio.music.Music;
+import org.andengine.entity.IEntity;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.ui.activity.BaseGameActivity;
 import org.junit.Test;
@@ -94,6 +95,55 @@ public class SelectionTest {
 		Game.touch(select, TouchEvent.ACTION_UP, 50, 500);
 		Game.run(500);
 		assertTrue(scene.m1.getParent().getY() < 0);
+	}
+
+	@Test
+	public void dragsOnlyScrollAndATouchStopsTheGlide() throws Exception {
+		Settings.p4locked = false;
+		Settings.PatientNumber = "0";
+		Prefs.InitializePrefs(RuntimeEnvironment.getApplication());
+		SelectionActivity select = Game.start(SelectionActivity.class);
+		SelectionScene scene = select.scene;
+		IEntity list = scene.m1.getParent();
+
+		// A drag that starts on p1 scrolls (here against the top edge) and opens no patient.
+		float[] p1 = Game.centre(scene.p1);
+		Game.touch(select, TouchEvent.ACTION_DOWN, p1[0], p1[1]);
+		for (int step = 1; step <= 3; step++) {
+			Game.touch(select, TouchEvent.ACTION_MOVE, p1[0], p1[1] + 30 * step);
+			Game.run(20);
+		}
+		Game.touch(select, TouchEvent.ACTION_UP, p1[0], p1[1] + 90);
+		assertTrue(scene.touchUp);
+		assertNull(Game.started(select));
+		assertEquals("0", Settings.PatientNumber);
+		Game.run(500);
+		assertEquals(0, list.getY(), 0f);
+
+		// The next drag is measured from its own press, so a small move doesn't jump the list.
+		Game.touch(select, TouchEvent.ACTION_DOWN, 50, 300);
+		Game.touch(select, TouchEvent.ACTION_MOVE, 50, 295);
+		Game.touch(select, TouchEvent.ACTION_UP, 50, 295);
+		Game.run(200);
+		assertEquals(0, list.getY(), 0f);
+
+		// A fling glides on until a card is touched.
+		Game.touch(select, TouchEvent.ACTION_DOWN, 50, 800);
+		for (int step = 1; step <= 5; step++) {
+			Thread.sleep(10);
+			Game.touch(select, TouchEvent.ACTION_MOVE, 50, 800 - 30 * step);
+			Game.run(20);
+		}
+		Game.touch(select, TouchEvent.ACTION_UP, 50, 650);
+		Game.run(30);
+		float gliding = list.getY();
+		Game.run(30);
+		assertTrue(list.getY() < gliding);
+		Game.touch(select, TouchEvent.ACTION_DOWN, 50, 700);
+		float held = list.getY();
+		Game.run(300);
+		assertEquals(held, list.getY(), 0f);
+		Game.touch(select, TouchEvent.ACTION_UP, 50, 700);
 	}
 
 	@Test

@@ -38,6 +38,8 @@ public class TreatmentTest {
 	@Test
 	public void eachToolCuresItsDiseaseAndTreatingAllOpensTheGiftPanel() {
 		Tooth[] teeth = { a.t1, a.t2, a.t3, a.t4, a.t5, a.t6, a.t7, a.t8, a.t9, a.t10, a.t11, a.t12, a.t13, a.t14 };
+		Settings.treated_teeth = 0;
+		int cleaned = 0;
 		Tool own = (Tool) a.t1.get_tool_rect().getParent();
 		Tool wrong = a.tool1 == own ? a.tool2 : a.tool1;
 		use(wrong, Game.centre(a.t1));
@@ -54,8 +56,12 @@ public class TreatmentTest {
 			assertFalse(t.tooth_Number, t.mydisease.isVisible());
 			if (tool == a.tool6) {
 				assertEquals(t.getY() + 200, t.mydisease.getY(), 0.01f);
+			} else {
+				cleaned++;
 			}
 		}
+		// Each cleaned tooth counts once, however long the tool stays on it.
+		assertEquals(cleaned, Settings.treated_teeth);
 
 		assertEquals(0, a.breathin.getTag());
 		use(a.tool7, Game.centre(a.r11));
@@ -72,6 +78,15 @@ public class TreatmentTest {
 		assertSame(a.giftr, a.rope.getParent());
 		assertFalse(a.toolbox.hasParent());
 		assertEquals(Arrays.asList(a.water, a.sucker, a.rope), new ArrayList<ITouchArea>(a.scene.getTouchAreas()));
+	}
+
+	@Test
+	public void onlyConditionZeroTeethGetNoDiseaseFlag() {
+		for (int i = 0; i < 40; i++) {
+			Tooth t = new Tooth(0, 0, a.get_thumbSprite_region(40, 35, "teeth/0.png"),
+					a.getVertexBufferObjectManager(), "0", 0, a);
+			assertEquals(t.Condition_Number != 0, t.callalpha);
+		}
 	}
 
 	@Test
