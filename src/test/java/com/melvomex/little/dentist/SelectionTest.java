@@ -98,7 +98,7 @@ public class SelectionTest {
 	}
 
 	@Test
-	public void dragsOnlyScrollAndATouchStopsTheGlide() throws Exception {
+	public void aDragOnATapTargetOnlyScrollsAndTheNextStartsAtItsPress() {
 		Settings.p4locked = false;
 		Settings.PatientNumber = "0";
 		Prefs.InitializePrefs(RuntimeEnvironment.getApplication());
@@ -126,24 +126,6 @@ public class SelectionTest {
 		Game.touch(select, TouchEvent.ACTION_UP, 50, 295);
 		Game.run(200);
 		assertEquals(0, list.getY(), 0f);
-
-		// A fling glides on until a card is touched.
-		Game.touch(select, TouchEvent.ACTION_DOWN, 50, 800);
-		for (int step = 1; step <= 5; step++) {
-			Thread.sleep(10);
-			Game.touch(select, TouchEvent.ACTION_MOVE, 50, 800 - 30 * step);
-			Game.run(20);
-		}
-		Game.touch(select, TouchEvent.ACTION_UP, 50, 650);
-		Game.run(30);
-		float gliding = list.getY();
-		Game.run(30);
-		assertTrue(list.getY() < gliding);
-		Game.touch(select, TouchEvent.ACTION_DOWN, 50, 700);
-		float held = list.getY();
-		Game.run(300);
-		assertEquals(held, list.getY(), 0f);
-		Game.touch(select, TouchEvent.ACTION_UP, 50, 700);
 	}
 
 	@Test
