@@ -30,7 +30,7 @@ import org.andengine.engine.options.ScreenOrientation;
 import org.andengine.engine.options.WakeLockOptions;
 import org.andengine.engine.options.resolutionpolicy.FillResolutionPolicy;
 import org.andengine.entity.scene.Scene;
-import org.andengine.entity.sprite.CustomSprite;
+import org.andengine.entity.sprite.Sprite;
 import org.andengine.opengl.font.FontFactory;
 import org.andengine.opengl.texture.TextureOptions;
 import org.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
@@ -42,7 +42,7 @@ import org.andengine.ui.activity.SimpleBaseGameActivity;
 public class StoreActivity extends SimpleBaseGameActivity {
 	private ZoomCamera camera;
 	private StoreScene mStoreScene;
-	CustomSprite LoadingBg;
+	Sprite LoadingBg;
 	Music bgMusic;
 	private Scene LoadingScene;
 	private inAppScene inappScene;
@@ -107,7 +107,7 @@ public class StoreActivity extends SimpleBaseGameActivity {
 		SoundFactory.setAssetBasePath("mfx/");
 		MusicFactory.setAssetBasePath("mfx/");
 
-		LoadingBg = new CustomSprite(0, 0, get_Sprite_region(540, 960,
+		LoadingBg = new Sprite(0, 0, get_Sprite_region(540, 960,
 				"Load.png"), getVertexBufferObjectManager());
 		try {
 			bgMusic = MusicFactory.createMusicFromAsset(this.getMusicManager(),

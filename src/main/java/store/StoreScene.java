@@ -18,7 +18,6 @@ import org.andengine.entity.IEntity;
 import org.andengine.entity.scene.ITouchArea;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.AnimatedSprite;
-import org.andengine.entity.sprite.CustomSprite;
 import org.andengine.entity.sprite.Sprite;
 import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
@@ -74,7 +73,7 @@ public class StoreScene extends Scene {
 	Entity MovingLayer;
 	Text CoinsText;
 	AnimatedSprite UnlockAll, Toolbox2, Toolbox3, Gifts, GetMore;
-	CustomSprite OkButton, NotNowButton, RateDialog;
+	Sprite OkButton, NotNowButton, RateDialog;
 
 	AnimatedSprite Unlockall;
 
@@ -368,8 +367,8 @@ public class StoreScene extends Scene {
 	}
 
 	public void initDialogs() {
-		RateDialog = new CustomSprite(0, 260, get_Sprite_region(540, 395, "dialogs/rate.png"), mVertexBufferObjectManager);
-		NotNowButton = new CustomSprite(80, 270, get_Sprite_region(171, 74, "dialogs/notnow.png"), mVertexBufferObjectManager) {
+		RateDialog = new Sprite(0, 260, get_Sprite_region(540, 395, "dialogs/rate.png"), mVertexBufferObjectManager);
+		NotNowButton = new Sprite(80, 270, get_Sprite_region(171, 74, "dialogs/notnow.png"), mVertexBufferObjectManager) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
@@ -397,7 +396,7 @@ public class StoreScene extends Scene {
 				return true;
 			}
 		};
-		OkButton = new CustomSprite(290, 270, get_Sprite_region(171, 74, "dialogs/ok.png"), mVertexBufferObjectManager) {
+		OkButton = new Sprite(290, 270, get_Sprite_region(171, 74, "dialogs/ok.png"), mVertexBufferObjectManager) {
 
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
