@@ -63,7 +63,7 @@ public class StoreScene extends Scene {
 
 	VertexBufferObjectManager mVertexBufferObjectManager;
 	private SurfaceScrollDetector mScrollDetector;
-	private float mCurrentY = 210.0f, mTouchX, mTouchOffsetX;
+	private float mCurrentY = 210.0f, mTouchY, mTouchOffsetY;
 	/**
 	 * 3 is STATE_DISABLE.
 	 */

@@ -584,8 +584,8 @@ int myTextureCount;
 	static int currentselectedbtn=0;
 	private static final int WRAPPER_HEIGHT=2000;
 	
-	private float mTouchX;
-	private float mTouchOffsetX;
+	private float mTouchY;
+	private float mTouchOffsetY;
 
 	private IEntity mWrapper;
 	protected ScrollDetector.IScrollDetectorListener pScrollDetectorListener;

@@ -75,11 +75,8 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
 
     private double accel0;
 
-    /**
-     * Despite the X names, these two hold the vertical touch coordinate and its offset.
-     */
-    private float mTouchX;
-    private float mTouchOffsetX;
+    private float mTouchY;
+    private float mTouchOffsetY;
 
     // Timing
     private long t0;
@@ -175,7 +172,7 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
         m1 = new mugshots(0, 130, get_Sprite_region(540, 401, "Selection Scene/mug4.png"), cxt.getVertexBufferObjectManager(), cxt, "4", Settings.p4locked, p1) {
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchY = pSceneTouchEvent.getMotionEvent().getY();
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
                     accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
@@ -185,12 +182,12 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
-                    float newX = pSceneTouchEvent.getMotionEvent().getY();
-                    mTouchOffsetX = newX - mTouchX;
+                    float newY = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchOffsetY = newY - mTouchY;
                     // Moves of 20 px or less do not advance the reference point, so small jitter
                     // is measured against the same start.
-                    if (Math.abs(mTouchOffsetX) > 20) {
-                        mTouchX = newX;
+                    if (Math.abs(mTouchOffsetY) > 20) {
+                        mTouchY = newY;
 
                     }
 
@@ -202,7 +199,7 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
         m2 = new mugshots(0, 440, get_Sprite_region(540, 421, "Selection Scene/mug5.png"), cxt.getVertexBufferObjectManager(), cxt, "5", Settings.p5locked, p2) {
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchY = pSceneTouchEvent.getMotionEvent().getY();
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
                     accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
@@ -210,10 +207,10 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
-                    float newX = pSceneTouchEvent.getMotionEvent().getY();
-                    mTouchOffsetX = newX - mTouchX;
-                    if (Math.abs(mTouchOffsetX) > 20) {
-                        mTouchX = newX;
+                    float newY = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchOffsetY = newY - mTouchY;
+                    if (Math.abs(mTouchOffsetY) > 20) {
+                        mTouchY = newY;
 
                     }
 
@@ -224,7 +221,7 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
         m3 = new mugshots(0, 750, get_Sprite_region(540, 370, "Selection Scene/mug1.png"), cxt.getVertexBufferObjectManager(), cxt, "1", Prefs.getpatient3(), p3) {
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchY = pSceneTouchEvent.getMotionEvent().getY();
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
                     accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
@@ -232,11 +229,11 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
-                    float newX = pSceneTouchEvent.getMotionEvent().getY();
-                    mTouchOffsetX = newX - mTouchX;
+                    float newY = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchOffsetY = newY - mTouchY;
                     // A move of more than 20 px clears DontCallUnlocking, as on the p rectangles.
-                    if (Math.abs(mTouchOffsetX) > 20) {
-                        mTouchX = newX;
+                    if (Math.abs(mTouchOffsetY) > 20) {
+                        mTouchY = newY;
                         DontCallUnlocking = false;
                     }
 
@@ -248,7 +245,7 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
         m4 = new mugshots(0, 1080, get_Sprite_region(540, 398, "Selection Scene/mug3.png"), cxt.getVertexBufferObjectManager(), cxt, "3", Prefs.getpatient4(), p4) {
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchY = pSceneTouchEvent.getMotionEvent().getY();
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
                     accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
@@ -256,10 +253,10 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
-                    float newX = pSceneTouchEvent.getMotionEvent().getY();
-                    mTouchOffsetX = newX - mTouchX;
-                    if (Math.abs(mTouchOffsetX) > 20) {
-                        mTouchX = newX;
+                    float newY = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchOffsetY = newY - mTouchY;
+                    if (Math.abs(mTouchOffsetY) > 20) {
+                        mTouchY = newY;
 
                     }
 
@@ -271,7 +268,7 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
         m5 = new mugshots(0, 1400, get_Sprite_region(540, 440, "Selection Scene/mug0.png"), cxt.getVertexBufferObjectManager(), cxt, "0", Prefs.getpatient5(), p5) {
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchY = pSceneTouchEvent.getMotionEvent().getY();
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
                     accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
@@ -279,10 +276,10 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
-                    float newX = pSceneTouchEvent.getMotionEvent().getY();
-                    mTouchOffsetX = newX - mTouchX;
-                    if (Math.abs(mTouchOffsetX) > 20) {
-                        mTouchX = newX;
+                    float newY = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchOffsetY = newY - mTouchY;
+                    if (Math.abs(mTouchOffsetY) > 20) {
+                        mTouchY = newY;
 
                     }
 
@@ -294,7 +291,7 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
         m6 = new mugshots(0, 1710, get_Sprite_region(540, 480, "Selection Scene/mug2.png"), cxt.getVertexBufferObjectManager(), cxt, "2", Prefs.getpatient6(), p6) {
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchY = pSceneTouchEvent.getMotionEvent().getY();
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
                     accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
@@ -302,10 +299,10 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
-                    float newX = pSceneTouchEvent.getMotionEvent().getY();
-                    mTouchOffsetX = newX - mTouchX;
-                    if (Math.abs(mTouchOffsetX) > 20) {
-                        mTouchX = newX;
+                    float newY = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchOffsetY = newY - mTouchY;
+                    if (Math.abs(mTouchOffsetY) > 20) {
+                        mTouchY = newY;
 
                     }
 
@@ -317,7 +314,7 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
         m7 = new mugshots(0, 2170, get_Sprite_region(540, 380, "Selection Scene/mug6.png"), cxt.getVertexBufferObjectManager(), cxt, "6", false, p7) {
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchY = pSceneTouchEvent.getMotionEvent().getY();
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
                     accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
@@ -325,10 +322,10 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
-                    float newX = pSceneTouchEvent.getMotionEvent().getY();
-                    mTouchOffsetX = newX - mTouchX;
-                    if (Math.abs(mTouchOffsetX) > 20) {
-                        mTouchX = newX;
+                    float newY = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchOffsetY = newY - mTouchY;
+                    if (Math.abs(mTouchOffsetY) > 20) {
+                        mTouchY = newY;
 
                     }
 
@@ -345,7 +342,7 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchY = pSceneTouchEvent.getMotionEvent().getY();
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
                     accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
@@ -356,10 +353,10 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
-                    float newX = pSceneTouchEvent.getMotionEvent().getY();
-                    mTouchOffsetX = newX - mTouchX;
-                    if (Math.abs(mTouchOffsetX) > 20) {
-                        mTouchX = newX;
+                    float newY = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchOffsetY = newY - mTouchY;
+                    if (Math.abs(mTouchOffsetY) > 20) {
+                        mTouchY = newY;
                         DontCallUnlocking = false;
                     }
 
@@ -372,7 +369,7 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchY = pSceneTouchEvent.getMotionEvent().getY();
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
                     accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
@@ -381,10 +378,10 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
-                    float newX = pSceneTouchEvent.getMotionEvent().getY();
-                    mTouchOffsetX = newX - mTouchX;
-                    if (Math.abs(mTouchOffsetX) > 20) {
-                        mTouchX = newX;
+                    float newY = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchOffsetY = newY - mTouchY;
+                    if (Math.abs(mTouchOffsetY) > 20) {
+                        mTouchY = newY;
                         DontCallUnlocking = false;
                     }
 
@@ -397,7 +394,7 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchY = pSceneTouchEvent.getMotionEvent().getY();
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
                     accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
@@ -406,10 +403,10 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
-                    float newX = pSceneTouchEvent.getMotionEvent().getY();
-                    mTouchOffsetX = newX - mTouchX;
-                    if (Math.abs(mTouchOffsetX) > 20) {
-                        mTouchX = newX;
+                    float newY = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchOffsetY = newY - mTouchY;
+                    if (Math.abs(mTouchOffsetY) > 20) {
+                        mTouchY = newY;
                         DontCallUnlocking = false;
                     }
 
@@ -422,7 +419,7 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchY = pSceneTouchEvent.getMotionEvent().getY();
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
                     accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
@@ -431,10 +428,10 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
-                    float newX = pSceneTouchEvent.getMotionEvent().getY();
-                    mTouchOffsetX = newX - mTouchX;
-                    if (Math.abs(mTouchOffsetX) > 20) {
-                        mTouchX = newX;
+                    float newY = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchOffsetY = newY - mTouchY;
+                    if (Math.abs(mTouchOffsetY) > 20) {
+                        mTouchY = newY;
                         DontCallUnlocking = false;
                     }
 
@@ -447,7 +444,7 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchY = pSceneTouchEvent.getMotionEvent().getY();
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
                     accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
@@ -456,10 +453,10 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
-                    float newX = pSceneTouchEvent.getMotionEvent().getY();
-                    mTouchOffsetX = newX - mTouchX;
-                    if (Math.abs(mTouchOffsetX) > 20) {
-                        mTouchX = newX;
+                    float newY = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchOffsetY = newY - mTouchY;
+                    if (Math.abs(mTouchOffsetY) > 20) {
+                        mTouchY = newY;
                         DontCallUnlocking = false;
                     }
 
@@ -474,7 +471,7 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchY = pSceneTouchEvent.getMotionEvent().getY();
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
                     accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
@@ -483,10 +480,10 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
-                    float newX = pSceneTouchEvent.getMotionEvent().getY();
-                    mTouchOffsetX = newX - mTouchX;
-                    if (Math.abs(mTouchOffsetX) > 20) {
-                        mTouchX = newX;
+                    float newY = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchOffsetY = newY - mTouchY;
+                    if (Math.abs(mTouchOffsetY) > 20) {
+                        mTouchY = newY;
                         DontCallUnlocking = false;
                     }
 
@@ -499,7 +496,7 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
             public boolean onAreaTouched(org.andengine.input.touch.TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
                 if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    mTouchX = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchY = pSceneTouchEvent.getMotionEvent().getY();
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
                     accel = accel1 = accel0 = 0;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_UP) {
@@ -508,10 +505,10 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
                     DontCallUnlocking = true;
                 } else if (pSceneTouchEvent.getAction() == MotionEvent.ACTION_MOVE) {
                     mScrollDetector.onTouchEvent(pSceneTouchEvent);
-                    float newX = pSceneTouchEvent.getMotionEvent().getY();
-                    mTouchOffsetX = newX - mTouchX;
-                    if (Math.abs(mTouchOffsetX) > 20) {
-                        mTouchX = newX;
+                    float newY = pSceneTouchEvent.getMotionEvent().getY();
+                    mTouchOffsetY = newY - mTouchY;
+                    if (Math.abs(mTouchOffsetY) > 20) {
+                        mTouchY = newY;
                         DontCallUnlocking = false;
                     }
 
