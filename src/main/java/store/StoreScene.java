@@ -343,23 +343,16 @@ public class StoreScene extends Scene {
 	 * myTextureCount is reset to 0 at the start of each scan and when an unloaded atlas is found.
 	 */
 	public boolean isAllTexuresLoaded() {
-		boolean f = true;
 		myTextureCount = 0;
 		for (int i = 0; i < myTextures.size(); i++) {
 			if (myTextures.get(i).isLoadedToHardware()) {
 				myTextureCount++;
 			} else {
 				myTextureCount = 0;
-				f = false;
 				break;
 			}
 		}
-		if (myTextureCount == myTextures.size()) {
-			f = true;
-		} else {
-			f = false;
-		}
-		return f;
+		return myTextureCount == myTextures.size();
 	}
 
 	public void UpdateCoinText() {

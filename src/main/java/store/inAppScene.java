@@ -269,18 +269,15 @@ public class inAppScene extends Scene {
 	 * Returns false as soon as any atlas has not reached the GPU. Each scan counts from 0.
 	 */
 	public boolean isAllTexuresLoaded() {
-		boolean z;
 		myTextureCount = 0;
 		for (int i = 0; i < myTextures.size(); i++) {
 			if (!myTextures.get(i).isLoadedToHardware()) {
 				myTextureCount = 0;
-				z = false;
-				return z;
+				return false;
 			}
 			myTextureCount++;
 		}
-		z = myTextureCount == myTextures.size();
-		return z;
+		return myTextureCount == myTextures.size();
 	}
 
 	private void UnlockItem(AnimatedSprite sprite) {

@@ -341,8 +341,6 @@ public class MyDialogs extends Scene {
 	 * they are.
 	 */
 	public void setButtonsPosition() {
-		float sumOfWidthOfChild = 0;
-
 		if (Prefs.myPref.getBoolean("autoPositioning", true)) {
 			float bgPointX = (Settings.CameraWidth - background
 					.getWidthScaled()) / 2;
@@ -357,24 +355,9 @@ public class MyDialogs extends Scene {
 		if (buttonsEntity.getChildCount() == 1) {
 			buttonsEntity.getChildByIndex(0).setPosition(180, 290);
 		} else if (buttonsEntity.getChildCount() == 2) {
-			// The casts require every child of buttonsEntity to be an AnimatedSprite.
-			sumOfWidthOfChild += ((AnimatedSprite) buttonsEntity.getChildByIndex(0))
-					.getWidthScaled();
-			sumOfWidthOfChild += (background.getWidthScaled() * .02f);
-			sumOfWidthOfChild += ((AnimatedSprite) buttonsEntity.getChildByIndex(1))
-					.getWidthScaled();
-			float positionOffset = (background.getWidthScaled() - sumOfWidthOfChild) / 2;
 			buttonsEntity.getChildByIndex(0).setPosition(75, 290);
 			buttonsEntity.getChildByIndex(1).setPosition(285, 290);
 		} else if (buttonsEntity.getChildCount() == 3) {
-			sumOfWidthOfChild += ((AnimatedSprite) buttonsEntity.getChildByIndex(0))
-					.getWidthScaled();
-			sumOfWidthOfChild += (background.getWidthScaled() * .001f);
-			sumOfWidthOfChild += ((AnimatedSprite) buttonsEntity.getChildByIndex(1))
-					.getWidthScaled();
-			sumOfWidthOfChild += ((AnimatedSprite) buttonsEntity.getChildByIndex(2))
-					.getWidthScaled();
-			float positionOffset = (background.getWidthScaled() - sumOfWidthOfChild) / 2;
 			buttonsEntity.getChildByIndex(0).setPosition(0, 290);
 			buttonsEntity.getChildByIndex(1).setPosition(175, 290);
 			buttonsEntity.getChildByIndex(2).setPosition(356, 290);
@@ -386,7 +369,6 @@ public class MyDialogs extends Scene {
 	 * this scan with the list size. An empty list gives true.
 	 */
 	public boolean myTexturesLoaded() {
-		boolean myTexturesLoaded=false;
 		myTexturesCount=0;
 		for (int i = 0; i < myTextures.size(); i++) {
 
@@ -398,8 +380,7 @@ public class MyDialogs extends Scene {
 			}
 			
 		}
-		myTexturesLoaded=(myTexturesCount==myTextures.size());
-		return myTexturesLoaded;
+		return myTexturesCount==myTextures.size();
 	}
 
 	int myTexturesCount;

@@ -60,7 +60,6 @@ public class MyGifts extends Rectangle {
 
 	@Override
 	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-		pSceneTouchEvent.getAction();
 		// Only ACTION_UP acts. Every event is consumed.
 		if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
 			if (!unlocked) {

@@ -844,12 +844,10 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
      */
     public boolean isAllTexuresLoaded() {
 
-        boolean flag = true;
         myTextureCount = 0;
         for (int i = 0; i < myTextures.size(); i++) {
             if (!myTextures.get(i).isLoadedToHardware()) {
 
-                flag = false;
                 myTextureCount = 0;
                 break;
             } else {
@@ -858,8 +856,7 @@ public class SelectionScene extends Scene implements ScrollDetector.IScrollDetec
 
         }
 
-        flag = myTextureCount == myTextures.size();
-        return flag;
+        return myTextureCount == myTextures.size();
     }
 
 }

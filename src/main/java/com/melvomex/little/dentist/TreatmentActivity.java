@@ -446,10 +446,8 @@ public class TreatmentActivity extends LayoutGameActivity {
 			File folderTemp = new File(FilePathTemp);
 			folderTemp.mkdirs();
 
-			Integer x = Prefs.getFileName();
-			
 			// A value of 3 gives "myLittleDentist3.png" inside FilePathTemp.
-			fileName = "myLittleDentist" + x.toString() + ".png";
+			fileName = "myLittleDentist" + Prefs.getFileName() + ".png";
 
 		}else{
 			
@@ -2047,9 +2045,7 @@ public class TreatmentActivity extends LayoutGameActivity {
 	 */
 	public int generate_disease(){
 
-		Random mydisease = new Random();
-		int randomdisease = mydisease.nextInt(5);
-		return randomdisease;
+		return new Random().nextInt(5);
 	}
 	
 	/**
@@ -2057,9 +2053,7 @@ public class TreatmentActivity extends LayoutGameActivity {
 	 */
 	public int generate_teethno(){
 
-		Random myteeth = new Random();
-		int randomtooth = myteeth.nextInt(14);
-		return randomtooth;
+		return new Random().nextInt(14);
 	}
 	
 	/**
@@ -2078,9 +2072,7 @@ public class TreatmentActivity extends LayoutGameActivity {
 	}
 	public int generate_blisterposition(){
 
-		Random myblister = new Random();
-		int randomblister = myblister.nextInt(2);
-		return randomblister;
+		return new Random().nextInt(2);
 	}
 
 	/**
@@ -2132,9 +2124,7 @@ public class TreatmentActivity extends LayoutGameActivity {
 	 */
 	public int generate_bg(){
 
-		Random mybg = new Random();
-		int randombg = mybg.nextInt(6);
-		return randombg;
+		return new Random().nextInt(6);
 	}
 	
 	/**
@@ -2271,8 +2261,7 @@ public class TreatmentActivity extends LayoutGameActivity {
 		
 		// The patient count goes up by one each time the result screen is built.
 		Prefs.setPatientsNo(Prefs.getPatientsNo() + 1);
-		int patientstotal = Prefs.getPatientsNo();
-		totaltext.setText(""+ patientstotal);
+		totaltext.setText(""+ Prefs.getPatientsNo());
 		scorebg.attachChild(totaltext);
 		scorebg.attachChild(getmore);
 		getmore.animate(320, true);
@@ -2469,8 +2458,7 @@ public class TreatmentActivity extends LayoutGameActivity {
 
 						// fileName is rebuilt from Prefs on each successful capture; a value of 3
 						// gives "myLittleDentist3.png".
-						Integer x = Prefs.getFileName();
-						fileName = "myLittleDentist" + x.toString() + ".png";
+						fileName = "myLittleDentist" + Prefs.getFileName() + ".png";
 						
 						MakeToast2(msg);
 						
@@ -2553,7 +2541,6 @@ public class TreatmentActivity extends LayoutGameActivity {
 		bi.compress(Bitmap.CompressFormat.PNG, 100, stream);
 		byte[] byteArray = stream.toByteArray();
 
-		Bundle params = new Bundle(); 
 		Bundle param = new Bundle(); 
 		param.putString("message", msg);
 		param.putString("filename", "myLittleDentist");
