@@ -388,12 +388,12 @@ public class StoreActivity extends SimpleBaseGameActivity {
 		try {
 
 			ConnectivityManager connect = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-			if (connect.getNetworkInfo(0) != null && connect.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED
-					|| connect.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+			if (connect.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connect.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED
+					|| connect.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
 				internet = true;
 
-			} else if (connect.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED
-					|| connect.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED)
+			} else if (connect.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.DISCONNECTED
+					|| connect.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.DISCONNECTED)
 				internet = false;
 		} catch (Exception exception) {
 

@@ -64,10 +64,7 @@ public class StoreScene extends Scene {
 	VertexBufferObjectManager mVertexBufferObjectManager;
 	private SurfaceScrollDetector mScrollDetector;
 	private float mCurrentY = 210.0f, mTouchY, mTouchOffsetY;
-	/**
-	 * 3 is STATE_DISABLE.
-	 */
-	private int mState = 3;
+	private int mState = STATE_DISABLE;
 	boolean touchUp = true;
 
 	Entity MovingLayer;

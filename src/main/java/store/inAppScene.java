@@ -1,6 +1,7 @@
 package store;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.Log;
 
@@ -67,9 +68,8 @@ public class inAppScene extends Scene {
 		fontTexture = new BitmapTextureAtlas(cxt.getTextureManager(), 512, 512,
 				TextureOptions.BILINEAR_PREMULTIPLYALPHA);
 		fontTexture.load();
-		// -1 is opaque white as a packed ARGB int
 		mFont = FontFactory.createFromAsset(cxt.getFontManager(), fontTexture, cxt.getAssets(), "dentistfont.ttf", 45,
-				true, -1);
+				true, Color.WHITE);
 		mFont.load();
 		Offer1 = new AnimatedSprite(60, 230, get_animatedSprite_region(443, 237, "1.png", 1, 2),
 				mVertexBufferObjectManager) {

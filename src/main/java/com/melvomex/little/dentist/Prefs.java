@@ -387,21 +387,21 @@ public class Prefs {
     }
 
     /**
-     * Type 0 is mobile and type 1 is Wi-Fi. A connecting state on either counts as online.
+     * A connecting state on mobile or Wi-Fi counts as online.
      */
     private static boolean isInternetOn() {
         boolean haveConnectedWifi = false;
 
-        // A device without a mobile radio has no type 0 info, and Wi-Fi alone decides. Any
+        // A device without a mobile radio has no mobile info, and Wi-Fi alone decides. Any
         // exception leaves the result false.
         try {
             ConnectivityManager cm = (ConnectivityManager) myCxt.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo connec = cm.getNetworkInfo(0);
-            if (connec != null && (connec.getState() == NetworkInfo.State.CONNECTED || connec.getState() == NetworkInfo.State.CONNECTING) || cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTING || cm.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) {
+            NetworkInfo connec = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            if (connec != null && (connec.getState() == NetworkInfo.State.CONNECTED || connec.getState() == NetworkInfo.State.CONNECTING) || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTING || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
                 haveConnectedWifi = true;
             } else {
-                connec = cm.getNetworkInfo(0);
-                if (connec.getState() == NetworkInfo.State.DISCONNECTED || cm.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) {
+                connec = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                if (connec.getState() == NetworkInfo.State.DISCONNECTED || cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.DISCONNECTED) {
                     haveConnectedWifi = false;
                 }
             }
