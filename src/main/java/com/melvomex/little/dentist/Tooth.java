@@ -165,26 +165,26 @@ public class Tooth extends Sprite {
 	
 	public Rectangle get_tool_rect()
 	{
-		Rectangle tool_no=cxt.tool1.myrect;
+		Rectangle tool_rect=cxt.tool1.myrect;
 		
 		if(Condition_Number==0)
 	   
-	    	tool_no=cxt.tool6.myrect;
+	    	tool_rect=cxt.tool6.myrect;
 	    
 	    else if(Condition_Number==1)
 	    	
-	    	tool_no=cxt.tool3.myrect;
+	    	tool_rect=cxt.tool3.myrect;
 	    else if(Condition_Number==2)
 	   
-	    	tool_no=cxt.tool1.myrect;
+	    	tool_rect=cxt.tool1.myrect;
 	    else if(Condition_Number==3)
 	    	
-	    	tool_no=cxt.tool2.myrect;
+	    	tool_rect=cxt.tool2.myrect;
 	    else if(Condition_Number==4)
 	    	
-	    	tool_no=cxt.tool8.myrect;
+	    	tool_rect=cxt.tool8.myrect;
 	    
-	    return tool_no;
+	    return tool_rect;
 
 	}
 
